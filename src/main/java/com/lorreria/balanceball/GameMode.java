@@ -1,0 +1,8 @@
+package com.lorreria.balanceball;
+
+/**
+ * Available play modes.
+ */
+public enum GameMode{
+	FREE, EASY, HARD, ANIMATED, CHALLENGE;
+}

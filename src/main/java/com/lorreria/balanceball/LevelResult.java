@@ -1,0 +1,17 @@
+package com.lorreria.balanceball;
+
+import java.io.Serializable;
+
+/**
+ * Stores the results when a level is finished.
+ */
+public final class LevelResult implements Serializable
+{
+	/**
+	 * elapsed is in seconds; score is elapsed plus twice stars.
+	 */
+	public String levelName;
+	public float score;
+	public int stars;
+	public float elapsed;
+}

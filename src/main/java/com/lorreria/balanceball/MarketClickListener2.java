@@ -1,0 +1,35 @@
+package com.lorreria.balanceball;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lorreria.lib.BAGLE.util.Dialogs;
+
+/**
+ * Dialog button handler that opens the store page for the full app.
+ */
+final class MarketClickListener2
+	implements android.content.DialogInterface.OnClickListener
+{
+	final BalanceBallFullActivity activity;
+
+	MarketClickListener2(BalanceBallFullActivity fullActivity)
+	{
+		activity = fullActivity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		try
+		{
+			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.balanceballfull"));
+			activity.startActivity(intent);
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+			Dialogs.showMessage(activity, "Unable to launch market!");
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.lorreria.balanceball;
+
+import android.view.View;
+
+final class ShowPageClickListener
+	implements android.view.View.OnClickListener
+{
+	final BalanceBallFullActivity activity;
+
+	ShowPageClickListener(BalanceBallFullActivity fullActivity)
+	{
+		activity = fullActivity;
+	}
+
+	public final void onClick(View view)
+	{
+		// Jumps straight to child 3 with whatever animations are currently set on the flipper.
+		activity.viewFlipper.setDisplayedChild(3);
+	}
+}
