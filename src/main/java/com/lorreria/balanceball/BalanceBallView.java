@@ -10,14 +10,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.lorreria.lib.BAGLE.View.GameView2D;
-import com.lorreria.lib.BAGLE.core.Lifecycle;
-import com.lorreria.lib.BAGLE.core.ResourceLoader;
-import com.lorreria.lib.BAGLE.core.Screen;
-import com.lorreria.lib.BAGLE.xml.XmlDocument;
+import com.lorreria.lib.BAGLE.util.Bounds;
+import com.lorreria.lib.BAGLE.util.Lifecycle;
+import com.lorreria.lib.BAGLE.util.ResourceLoader;
 import com.lorreria.lib.BAGLE.xml.XmlNode;
 import com.lorreria.lib.BAGLE.xml.XmlParseException;
+import com.lorreria.lib.BAGLE.xml.XmlParser;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 public class BalanceBallView extends GameView2D
@@ -137,18 +136,18 @@ public class BalanceBallView extends GameView2D
 	}
 	
 	@Override
-	public final void render(Canvas canvas)
+	public final void draw(Canvas canvas)
 	{
 		float scaleWidth;
 		float scaleHeight;
 		float scale;
 		
 		// Set scale
-		Screen.normalize();
+		Bounds.normalize();
 		// The scale is the smaller of the two factors, so the 320-unit-wide layout fits on both
 		// axes.
-		scaleWidth = (float)(Screen.xMin) / 320;
-		scaleHeight = (float)(Screen.xMax) / 440;
+		scaleWidth = (float)(Bounds.xMin) / 320;
+		scaleHeight = (float)(Bounds.xMax) / 440;
 		scale = scaleWidth>scaleHeight?scaleHeight:scaleWidth;
 		
 		Matrix m = canvas.getMatrix();
@@ -216,7 +215,7 @@ public class BalanceBallView extends GameView2D
 			{
 				InputStream stream = ResourceLoader.openAsset("challenges.xml");
 				
-				XmlDocument challengeXML = new XmlDocument(stream);
+				XmlParser challengeXML = new XmlParser(stream);
 				XmlNode[] challenges;
 				
 				challenges = challengeXML.getRoot().findChildren("Challenge");
@@ -233,10 +232,6 @@ public class BalanceBallView extends GameView2D
 						}
 					}
 				}
-			}
-			catch (IOException e)
-			{
-				e.printStackTrace();
 			}
 			catch (XmlParseException e)
 			{

@@ -303,7 +303,7 @@ public final class BallLevel implements SensorEventListener
 				Vector2 oldStart = new Vector2(player.origin);
 				player.origin.copyFrom(goal.origin);
 				player.renderPos.copyFrom(player.origin);
-				player.startPosition.copyFrom(player.origin);
+				player.startPos.copyFrom(player.origin);
 				goal.origin.copyFrom(oldStart);
 			}
 		}

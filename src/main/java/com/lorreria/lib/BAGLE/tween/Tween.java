@@ -1,7 +1,7 @@
 package com.lorreria.lib.BAGLE.tween;
 
 import com.lorreria.lib.BAGLE.Vector2;
-import com.lorreria.lib.BAGLE.graphics.Sprite;
+import com.lorreria.lib.BAGLE.sprite.Sprite;
 import com.lorreria.lib.BAGLE.xml.XmlNode;
 import com.lorreria.lib.BAGLE.curve.BezierSegment;
 
