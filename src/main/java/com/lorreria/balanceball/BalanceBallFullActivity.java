@@ -205,11 +205,12 @@ public class BalanceBallFullActivity extends Activity
         
         /* Challenge mode preferences */
         challengePrefs = getApplicationContext().getSharedPreferences("challenge_manager", Context.MODE_PRIVATE);
-        // This listener is removed in onDestroy. settingsPrefsListener is never registered here.
+        // Both listeners are removed in onDestroy.
         challengePrefs.registerOnSharedPreferenceChangeListener(challengePrefsListener);
         
         /* Settings preferences */
         settingsPrefs = getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        settingsPrefs.registerOnSharedPreferenceChangeListener(settingsPrefsListener);
         
         viewFlipper = (ViewFlipper)findViewById(R.id.view_flipper);
         
@@ -288,9 +289,10 @@ public class BalanceBallFullActivity extends Activity
     {
     	super.onDestroy();
     	
-    	// This matches the registration in onCreate, so the preferences stop calling back into a
+    	// These match the registrations in onCreate, so the preferences stop calling back into a
     	// destroyed activity.
     	challengePrefs.unregisterOnSharedPreferenceChangeListener(challengePrefsListener);
+    	settingsPrefs.unregisterOnSharedPreferenceChangeListener(settingsPrefsListener);
     }
     
     @Override

@@ -23,7 +23,7 @@ final class MarketClickListener2
 	{
 		try
 		{
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.balanceballfull"));
+			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.lorreria.balanceballfull"));
 			activity.startActivity(intent);
 		}
 		catch (Exception exception)

@@ -352,7 +352,7 @@ public class GameTest {
 	}
 
 	/** The level is cached in an RGB 565 bitmap, so each channel may be off by a few steps. */
-	private static void assertColour(int expected, int actual) {
+	static void assertColour(int expected, int actual) {
 		assertEquals(Color.red(expected), Color.red(actual), 8);
 		assertEquals(Color.green(expected), Color.green(actual), 8);
 		assertEquals(Color.blue(expected), Color.blue(actual), 8);
