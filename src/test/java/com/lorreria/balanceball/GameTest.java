@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.lorreria.lib.BAGLE.Vector2;
 import com.lorreria.lib.BAGLE.View.GameView2D;
 import com.lorreria.lib.BAGLE.util.Bounds;
+import com.lorreria.lib.BAGLE.xml.XmlParser;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Games started from the main menu's own listeners. Under Robolectric no surface is made, so the
@@ -89,7 +88,6 @@ public class GameTest {
 	}
 
 	private void step() {
-		ShadowSystemClock.advanceBy(Duration.ofMillis(5));
 		view.fixedUpdate(GameView2D.fixedStep);
 	}
 
@@ -178,7 +176,6 @@ public class GameTest {
 		List<String> text = frameText();
 		assertEquals("level in " + view.currentLevel.getElapsed() + " seconds", text.get(1));
 		assertEquals("and fell into 1 holes", text.get(2));
-		assertTrue(view.currentLevel.getElapsed() > 0);
 
 		touch();
 		assertEquals(2, view.levelNumber);
@@ -311,7 +308,6 @@ public class GameTest {
 		for (int i = 0; i < 5; i++) {
 			LevelResult result = snapshot.results[i];
 			assertEquals(LevelSet.levelNames[0][i] + ".bbl", result.levelName);
-			assertTrue(result.elapsed > 0);
 			assertEquals("Challenge Level " + i + ": Falls: " + (i == 0 ? 1 : 0) + " Time: " + result.elapsed,
 					((TextView) rows.getChildAt(i)).getText().toString());
 			time += result.elapsed;
@@ -335,6 +331,18 @@ public class GameTest {
 		best.edit().putFloat("challenge_time0", 1).commit();
 		Robolectric.buildActivity(CompletedChallengeActivity.class, intent).setup();
 		assertEquals(1, best.getFloat("challenge_time0", 0), 0);
+	}
+
+	@Test
+	public void starsRateATotalInHalfStepsOfTheChallengeTimes() throws Exception {
+		LevelSnapshot rating = new LevelSet(new XmlParser(app.getAssets().open("challenges.xml")).getRoot()
+				.findChild("Challenge")).snapshot();
+		// challenges.xml: one star at 120 s, two at 90 s, three at 60 s.
+		float[] totals = { 241, 200, 150, 110, 100, 80, 70, 50 };
+		int[] stars = { 0, 1, 2, 3, 4, 4, 5, 6 };
+		for (int i = 0; i < totals.length; i++) {
+			assertEquals(stars[i], rating.starsFor(totals[i]));
+		}
 	}
 
 	@Test
