@@ -73,6 +73,7 @@ public class GameTest {
 		menu = Robolectric.buildActivity(BalanceBallFullActivity.class).setup().get();
 	}
 
+	/** Clicks a menu button and starts the game from the intent that its listener sends. */
 	private void play(View button) {
 		button.performClick();
 		shadowOf(getMainLooper()).idle();
@@ -248,11 +249,7 @@ public class GameTest {
 	public void hardDemoPlaysLevelOneThenTwo() {
 		menu.hardButton.performClick();
 		shadowOf(getMainLooper()).idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(getMainLooper()).idle();
-		controller = Robolectric.buildActivity(BalanceBallGameLauncherActivity.class,
-				shadowOf(menu).getNextStartedActivity()).setup();
-		view = controller.get().gameView;
+		play(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals("Hard Level 1", title());
 
 		winLevel();
