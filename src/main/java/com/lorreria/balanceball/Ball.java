@@ -214,6 +214,8 @@ public final class Ball extends Sprite {
 	public final void checkWallCollisions() {
 		boolean shouldPlaySound = false;
 
+		velocityCopy.copyFrom(position);
+
 		// Check left boundary
 		if (origin.x < 15.0f) {
 			origin.setX(15.0f);

@@ -28,6 +28,7 @@ import com.lorreria.lib.BAGLE.View.GameView2D;
 import com.lorreria.lib.BAGLE.util.Bounds;
 import com.lorreria.lib.BAGLE.xml.XmlParser;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -191,6 +192,20 @@ public class GameTest {
 		run(1);
 		// Level 1's block spans y 200 to 215 under x 100 to 220: the ball rests on it.
 		assertEquals(200, ball().origin.y + 28, 1);
+	}
+
+	@Test
+	public void wallHitAtSpeedVibratesAndRestingDoesNot() {
+		play(menu.freeButton);
+		tilt(0, 9.8f);
+		runUntil(() -> shadowOf(Ball.vibrator).isVibrating());
+		assertEquals(425 - 28, ball().origin.y, 0.5f);
+
+		// The rebounds die down, then the ball rests on the wall and starts no new vibration.
+		run(2);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		run(1);
+		assertFalse(shadowOf(Ball.vibrator).isVibrating());
 	}
 
 	@Test
