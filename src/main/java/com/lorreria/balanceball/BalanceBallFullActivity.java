@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class BalanceBallFullActivity extends Activity
 {
@@ -83,12 +85,13 @@ public class BalanceBallFullActivity extends Activity
 	private void setupChallengeItem(int buttonId, int textId, int imageId, int levelIndex)
 	{	
 		float time = 0;
-		DecimalFormat format = new DecimalFormat("0.00");
+		DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		
 		try
 		{
 			// The stored best time is rounded to two decimals by formatting and reparsing it, so
-			// 12.3456 shows as 12.35; a failed parse leaves time at 0, which then displays as N/A.
+			// 12.3456 shows as 12.35 whatever the device's locale; a failed parse leaves time at 0,
+			// which then displays as N/A.
 			time = new Float(format.format(challengePrefs.getFloat("challenge_time" + levelIndex, 0)));
 		}
 		catch (Exception e) { }

@@ -319,6 +319,7 @@ public class BalanceBallView extends GameView2D
 				
 				if (mode == GameMode.CHALLENGE)
 				{
+					currentLevel.stopSensors();
 					currentLevel = challengeLevel.nextLevel();
 					
 					if (currentLevel != null)
@@ -386,6 +387,7 @@ public class BalanceBallView extends GameView2D
 		
 		state = GameState.STOPPED;
 		
+		currentLevel.stopSensors();
 		currentLevel = null;
 		
 		System.gc();

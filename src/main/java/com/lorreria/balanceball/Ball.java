@@ -150,9 +150,10 @@ public final class Ball extends Sprite {
 	 */
 	public static void updateGravity(SensorEvent ev) {
 		float[] values = ev.values;
+		Vector2 current = gravity;
 		
-		synchronized (Ball.gravity) {
-			gravity.set(-values[0], values[1]);
+		synchronized (current) {
+			current.set(-values[0], values[1]);
 		}
 	}
 

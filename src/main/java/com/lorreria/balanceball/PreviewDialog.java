@@ -40,11 +40,12 @@ public final class PreviewDialog extends Dialog
 		((Button) findViewById(R.id.Button01)).setOnClickListener(new PlayLevelListener(this));
 		((Button) findViewById(R.id.Button02)).setOnClickListener(new DismissListener(this));
 		
-		// Building a BallLevel here registers a sensor listener that is never stopped.
+		// Building a BallLevel here registers a sensor listener, stopped once the preview is drawn.
 		BallLevel tempLevel = new BallLevel(BalanceBallView.levelFilePath(type, level));
 		Bitmap preBm = Bitmap.createBitmap(320, 440, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(preBm);
 		tempLevel.draw(c);
+		tempLevel.stopSensors();
 		// 320 / 2 * 7 / 10 uses integer math: 160 * 7 = 1120, then / 10 = 112 wide, 171 high.
 		Bitmap res = Bitmap.createScaledBitmap(preBm, 320 / 2 * 7 / 10, 171, true);
 		preview.setImageBitmap(res);

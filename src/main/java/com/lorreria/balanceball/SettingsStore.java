@@ -19,9 +19,8 @@ public final class SettingsStore {
 	 * dropped. Requires load() to have set context first.
 	 */
 	public static void save() {
-		try {
-			FileOutputStream fos = context.openFileOutput("SETTINGS.INI", Context.MODE_PRIVATE);
-			ObjectOutputStream out = new ObjectOutputStream(fos);
+		try (FileOutputStream fos = context.openFileOutput("SETTINGS.INI", Context.MODE_PRIVATE);
+				ObjectOutputStream out = new ObjectOutputStream(fos)) {
 			
 			out.writeInt(sensitivity);
 			out.writeBoolean(showHints);
@@ -41,9 +40,8 @@ public final class SettingsStore {
 	public static void load(Context ctx) {
 		context = ctx;
 
-		try {
-			FileInputStream fis = context.openFileInput("SETTINGS.INI");
-			ObjectInputStream in = new ObjectInputStream(fis);
+		try (FileInputStream fis = context.openFileInput("SETTINGS.INI");
+				ObjectInputStream in = new ObjectInputStream(fis)) {
 			
 			sensitivity = in.readInt();
 			showHints = in.readBoolean();

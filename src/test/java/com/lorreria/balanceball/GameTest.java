@@ -240,6 +240,8 @@ public class GameTest {
 		assertEquals(goal.y, ball().origin.y, 0);
 		assertEquals(start.x, view.currentLevel.goal.origin.x, 0);
 		assertEquals(start.y, view.currentLevel.goal.origin.y, 0);
+		// Only the level in play listens to the accelerometer.
+		assertEquals(List.of(view.currentLevel), sensors.getListeners());
 		// The swapped start is also where the ball comes back after a fall.
 		assertEquals(goal.x, ball().startPos.x, 0);
 	}
@@ -309,6 +311,7 @@ public class GameTest {
 			}
 			winLevel();
 		}
+		assertTrue(sensors.getListeners().isEmpty());
 		shadowOf(getMainLooper()).idle();
 		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(CompletedChallengeActivity.class.getName(), intent.getComponent().getClassName());

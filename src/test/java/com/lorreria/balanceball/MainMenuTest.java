@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -189,6 +195,17 @@ public class MainMenuTest {
 		assertEquals(imageWidth(R.id.challenge_1_image), app.getDrawable(R.drawable.two_star).getIntrinsicWidth());
 		assertEquals("Best Time: N/A", text(menu, R.id.challenge_10_text));
 
+		// A locale that writes a decimal comma shows the best time as well.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			app.getSharedPreferences("challenge_manager", 0).edit().putFloat("challenge_time0", 12.3456f).commit();
+			shadowOf(getMainLooper()).idle();
+			assertEquals("Best Time: 12.35", text(menu, R.id.challenge_1_text));
+		} finally {
+			Locale.setDefault(locale);
+		}
+
 		click(menu.challengeButtons[0]);
 		Intent game = shadowOf(menu).getNextStartedActivity();
 		assertEquals("challenge", game.getStringExtra("type"));
@@ -268,6 +285,8 @@ public class MainMenuTest {
 
 	@Test
 	public void levelListsPreviewAndPlayALevel() {
+		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		click(menu.findViewById(R.id.logo));
 		assertEquals(10, menu.levelBunchAdapter.getCount());
 		assertEquals("Free Level 1", ((TextView) menu.levelBunchAdapter.getItem(0)).getText().toString());
@@ -285,6 +304,8 @@ public class MainMenuTest {
 		// A 112 x 171 picture of the level: its wood board shows in the middle.
 		assertEquals(112, picture.getBitmap().getWidth());
 		GameTest.assertColour(0xC8A165, picture.getBitmap().getPixel(56, 23));
+		// The level drawn for the picture no longer listens to the accelerometer.
+		assertTrue(sensors.getListeners().isEmpty());
 
 		preview.findViewById(R.id.Button01).performClick();
 		assertFalse(preview.isShowing());
