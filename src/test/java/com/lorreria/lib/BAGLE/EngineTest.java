@@ -1,10 +1,17 @@
 package com.lorreria.lib.BAGLE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.lorreria.lib.BAGLE.Graphics.SplashScreenActivity;
+import com.lorreria.lib.BAGLE.Graphics.SplashScreenView;
+import com.lorreria.lib.BAGLE.Graphics.TextureCache;
 import com.lorreria.lib.BAGLE.sprite.Sprite;
 import com.lorreria.lib.BAGLE.tween.Tween;
 import com.lorreria.lib.BAGLE.util.ElapsedTimer;
@@ -13,11 +20,18 @@ import com.lorreria.lib.BAGLE.xml.XmlParseException;
 import com.lorreria.lib.BAGLE.xml.XmlParser;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The engine rules that the level files, the movers and the level timer rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +52,8 @@ public class EngineTest {
 		assertNull(root.nextChild());
 
 		assertThrows(XmlParseException.class, () -> parse("<Level>\n<Hole>\n</Hole>\n"));
+		// A child that is never closed fails the parse as well.
+		assertThrows(XmlParseException.class, () -> parse("<Level>\n<Hole>\n</Level>\n"));
 	}
 
 	@Test
@@ -83,5 +99,48 @@ public class EngineTest {
 		assertTrue(timer.getElapsedSeconds() >= first + 0.02f);
 		timer.reset();
 		assertEquals(0, timer.getElapsedSeconds(), 0);
+	}
+
+	@Test
+	public void splashStaysOpenFadesItsFrameInAndOutThenFinishes() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)
+				.putExtra("texturefile", "logo").putExtra("fadeTime", 2f).putExtra("lingerTime", 1f);
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).create().get();
+		assertFalse(splash.isFinishing());
+
+		// A GL that keeps the calls made on it, and the alpha that a frame is drawn with.
+		List<String> calls = new ArrayList<>();
+		float[] alpha = new float[1];
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+				(proxy, method, args) -> {
+					calls.add(method.getName());
+					alpha[0] = method.getName().equals("glColor4f") ? (Float) args[3] : alpha[0];
+					return null;
+				});
+		SplashScreenView view = (SplashScreenView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+		view.initialize();
+		view.interpolate(0.5f);
+		view.draw(gl);
+		assertEquals(0.25f, alpha[0], 0.001f);
+		view.interpolate(1.6f);
+		view.draw(gl);
+		assertEquals(1, alpha[0], 0);
+		view.interpolate(1.1f);
+		view.interpolate(0.5f);
+		view.draw(gl);
+		assertEquals(0.75f, alpha[0], 0.001f);
+		view.interpolate(1.6f);
+		assertTrue(view.isFinished());
+		for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(splash.isFinishing());
+
+		// A frame whose image can't be loaded, or that has no GL surface for its texture, draws nothing.
+		calls.clear();
+		new com.lorreria.lib.BAGLE.Graphics.Sprite(parse("<Texture2D>\nimage_file=no_such_image\n</Texture2D>\n")).draw(gl);
+		TextureCache.resourcePrefix = "com.lorreria.balanceball:drawable/";
+		new com.lorreria.lib.BAGLE.Graphics.Sprite(parse("<Texture2D>\nimage_file=ball46\n</Texture2D>\n")).draw(gl);
+		assertTrue(calls.isEmpty());
 	}
 }

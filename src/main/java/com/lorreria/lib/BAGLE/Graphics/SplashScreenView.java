@@ -88,10 +88,9 @@ public class SplashScreenView extends GameViewOGL {
 				phaseTime = 0.0f;
 				frameIndex += 1;
 				
-				// Finishing waits until frameIndex passes frames.size(), so one extra cycle runs
-				// with no frame drawn; with no frames loaded the view finishes after a single
-				// cycle.
-				if (frameIndex > frames.size()) {
+				// Finishing comes once the last frame has faded out; with no frames loaded the view
+				// finishes after a single cycle.
+				if (frameIndex >= frames.size()) {
 					fadingIn = false;
 					
 					synchronized (lock) {
@@ -114,9 +113,9 @@ public class SplashScreenView extends GameViewOGL {
 			float alpha = 0.0f;
 			
 			if (fadingIn) {
-				// Alpha here falls from 1 to 0 while fading in; with fadeTime 2 and phaseTime 0.5
-				// it is 0.75.
-				alpha = 1.0f - (phaseTime / fadeTime);
+				// Alpha rises from 0 to 1 while fading in; with fadeTime 2 and phaseTime 0.5 it is
+				// 0.25.
+				alpha = (phaseTime / fadeTime);
 			}
 			
 			if (lingering) {
@@ -124,13 +123,12 @@ public class SplashScreenView extends GameViewOGL {
 			}
 			
 			if (fadingOut) {
-				alpha = (phaseTime / fadeTime);
+				alpha = 1.0f - (phaseTime / fadeTime);
 			}
 			
 			gl.glColor4f(alpha, alpha, alpha, alpha);
 			
-			// The index can pass the last frame during the extra cycle, so the bound is checked
-			// before get.
+			// With no frames loaded there is nothing to get, so the bound is checked first.
 			if (frameIndex < frames.size()) {
 				Sprite sprite = (Sprite)frames.get(frameIndex);
 				sprite.draw(gl);

@@ -45,6 +45,11 @@ public final class Sprite {
 				return;
 			}
 			bitmap = TextureCache.getBitmap(imageFile);
+			// A bitmap that fails to load leaves the sprite unloaded as well.
+			if (bitmap == null) {
+				System.err.println("Error loading bitmap");
+				return;
+			}
 		}
 		
 		// Half sizes use integer division, so a 101 pixel wide bitmap spans -50 to 50.
@@ -66,8 +71,9 @@ public final class Sprite {
 		
 		// if we have the texture ids, we don't need the bitmap anymore
 		if (textureIds != null) {
-			// The bitmap is recycled while TextureCache may still hold it under the same id.
+			// The recycled bitmap leaves TextureCache too, so a later load of the id reads it afresh.
 			bitmap.recycle();
+			TextureCache.remove(imageFile);
 			bitmap = null;
 		}
 		
@@ -85,7 +91,8 @@ public final class Sprite {
 		texCoordBuffer.put(texCoords);
 		texCoordBuffer.position(0);
 		
-		loaded = true;
+		// Without texture ids, as when no surface view is set, the sprite stays unloaded.
+		loaded = textureIds != null;
 	}
 	
 	public final void draw(GL10 gl) {

@@ -28,6 +28,7 @@ public final class TextureCache {
 				int resId = context.getResources().getIdentifier(resName, null, null);
 				InputStream is = context.getResources().openRawResource(resId);
 				b = BitmapFactory.decodeStream(is);
+				is.close();
 			}
 			
 			catch (Exception e) {
@@ -40,6 +41,10 @@ public final class TextureCache {
 	
 	public static void put(String id, Bitmap bitmap) {
 		cache.put(id, bitmap);
+	}
+	
+	public static void remove(String id) {
+		cache.remove(id);
 	}
 	
 	public static Bitmap getBitmap(String id) {

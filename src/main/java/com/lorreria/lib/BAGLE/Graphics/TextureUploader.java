@@ -14,12 +14,13 @@ public final class TextureUploader
 	public int[] textureIds;
 	
 	Boolean done = false;
+	final Object lock = new Object();
 	
 	/**
-	 * Lock is taken on the Boolean held in done, and assigning true replaces that object.
+	 * Both threads take the same lock object, which assigning done does not replace.
 	 */
 	public final boolean isDone() {
-		synchronized (done) {
+		synchronized (lock) {
 			return done;
 		}
 	}
@@ -37,7 +38,7 @@ public final class TextureUploader
 			return null;
 		}
 		
-		int[] textureIds = new int[1];
+		textureIds = new int[1];
 		
 		TextureIdLoader.gl.glGenTextures(1, textureIds, 0);
 		TextureIdLoader.gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[0]);
@@ -47,9 +48,8 @@ public final class TextureUploader
 		
 		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 		
-		// Done is set before run assigns textureIds, so a waiting thread can wake before the field
-		// is written.
-		synchronized (done) {
+		// Done is set after textureIds is written, so a waiting thread that wakes finds the ids.
+		synchronized (lock) {
 			done = true;
 		}
 		

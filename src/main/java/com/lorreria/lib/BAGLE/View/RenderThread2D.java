@@ -67,8 +67,13 @@ public final class RenderThread2D
 
                     // Fills the whole view with the black paint, erasing the previous frame before
                     // draw.
-                    canvas.drawRect( 0.0f, 0.0f, view.getWidth(), view.getHeight(), view.paint );
-                    view.draw( canvas );
+                    // Without a surface there is nothing to draw on, but the timer and the sleep
+                    // below still run.
+                    if ( canvas != null )
+                    {
+                        canvas.drawRect( 0.0f, 0.0f, view.getWidth(), view.getHeight(), view.paint );
+                        view.draw( canvas );
+                    }
                     view.timer.reset();
 
                     // Sleeps while still holding the lock and the locked canvas, which delays

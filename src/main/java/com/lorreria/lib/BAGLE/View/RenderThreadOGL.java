@@ -48,6 +48,7 @@ public final class RenderThreadOGL
                 ois = new ObjectInputStream( stream );
 
                 // TODO: Your code to load your state goes here ...
+                ois.close();
             }
             catch ( Exception e )
             {

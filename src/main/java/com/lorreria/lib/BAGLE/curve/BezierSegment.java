@@ -54,10 +54,9 @@ public abstract class BezierSegment {
 	public final void advance(final float slice) {
 		final BezierPoints current = this.current;
 
-		work.first.x = this.end.x;
-		work.first.y = this.end.y;
-		this.pointAt(work);
-		current.copyFrom(work);
+		// The first stage is the rate at the state itself, taken from pointAt's result as in the
+		// later stages.
+		current.copyFrom(this.evaluate(0f, current));
 
 		// The stages must run in this order because each one reads the previous stage's result and
 		// they all share the work and output buffers.

@@ -22,6 +22,7 @@ public final class Stopwatch {
 
 	public final void reset() {
 		this.startTime = this.stopTime;
+		this.elapsedSeconds = 0.0f;
 	}
 
 	long startTime;

@@ -30,7 +30,11 @@ public final class XmlParser
     {
         this.reader = new BufferedReader( new InputStreamReader( stream ) );
         ArrayList<String> inputs = this.readLines();
-        // The first line sets the root tag; an empty input makes get(0) throw.
+        // The first line sets the root tag, so an empty input has none.
+        if ( inputs.isEmpty() )
+        {
+            throw new XmlParseException( "Empty input" );
+        }
         String str = stripBrackets( inputs.get( 0 ) );
         // The final line must be the exact closing tag, so any attribute or text after '>' fails
         // this check.
@@ -41,14 +45,13 @@ public final class XmlParser
 
         try
         {
-            // On a parse failure the exception is only printed, so root stays null and the reader
-            // is left open.
+            // A parse failure goes on to the caller.
             this.root = parseNode( inputs, 0, inputs.size() - 1 ); //Skip last line
             this.reader.close(); 
         }
         catch ( XmlParseException e )
         {
-            e.printStackTrace();
+            throw e;
         }
         catch ( Exception e )
         {
@@ -112,7 +115,7 @@ public final class XmlParser
                 // Quotes become spaces and the result is trimmed, so a value written as "abc" is
                 // stored as abc.
                 String value = input.substring( k + 1 ).replace( '\"', ' ' ).trim();
-                String name = input.substring( 0, k );
+                String name = input.substring( 0, k ).trim();
                 // A repeated name keeps only the last value.
                 n.attributes.values.put( name, value );
             }
