@@ -65,6 +65,7 @@ public final class HighScoreChecker extends Thread {
 					break;
 				}
 			}
+			reader.close();
 			synchronized (finished) {
 				finished = true;
 			}

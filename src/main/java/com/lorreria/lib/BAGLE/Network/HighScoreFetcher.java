@@ -14,6 +14,7 @@ public final class HighScoreFetcher extends Thread {
 	private String 		url;
 	private Handler		handler;
 	private Boolean		done;
+	private final Object	lock = new Object();
 	LinkedList			lines;
 
 	public HighScoreFetcher(String baseUrl, Handler h) {
@@ -24,7 +25,7 @@ public final class HighScoreFetcher extends Thread {
 	}
 	
 	private final boolean isDone() {
-		synchronized(done) {
+		synchronized(lock) {
 			return done;
 		}
 	}
@@ -52,7 +53,8 @@ public final class HighScoreFetcher extends Thread {
 				if(line == null) break;
 				lines.add(line);
 			}
-			synchronized(done) {
+			reader.close();
+			synchronized(lock) {
 				done = true;
 			}
 			handler.sendEmptyMessage(0);

@@ -25,6 +25,9 @@ final class HighScoreHandler extends Handler {
 		if(lines != null) {
 			for(int i = 0; i < lines.length; i++) {
 				lineText = lines[i].trim();
+				// A blank line has no first character to tell its kind, so it is left out.
+				if(lineText.length() == 0)
+					continue;
 				if(lineText.charAt(0) == 'L') {
 					TextView t = new TextView(owner);
 					t.setTextSize((int)30);

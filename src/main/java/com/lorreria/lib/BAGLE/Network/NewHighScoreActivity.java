@@ -83,7 +83,8 @@ public class NewHighScoreActivity extends Activity {
     // Acquire the Wakelock while shown, release it when stopped
     protected void onResume () {
         super.onResume();
-    	if(wakeLock != null)
+    	// A resume without a stop between, as under a dialog, must not take the lock twice
+    	if(wakeLock != null && !wakeLock.isHeld())
             wakeLock.acquire();
     }
     protected void onStop () {

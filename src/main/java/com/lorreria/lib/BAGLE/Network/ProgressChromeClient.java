@@ -16,7 +16,7 @@ final class ProgressChromeClient extends WebChromeClient {
 	
 	@Override
 	public final void onProgressChanged(WebView view, int newProgress) {
-		hostActivity.setProgress(newProgress * 1000);
+		hostActivity.setProgress(newProgress * 100);
 		if(newProgress < 100) {
 			owner.loadingDialog.setProgress(newProgress);
 			hostActivity.setProgressBarVisibility(true);

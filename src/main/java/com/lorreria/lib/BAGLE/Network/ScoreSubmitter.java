@@ -57,6 +57,7 @@ public final class ScoreSubmitter extends Thread {
     		urlConnection = javaUrl.openConnection();
     		BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
     		String line = reader.readLine();
+    		reader.close();
     		serverToken = Long.parseLong(line);
        	}
        	catch(Exception e) {}

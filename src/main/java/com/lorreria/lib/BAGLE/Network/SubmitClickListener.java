@@ -42,30 +42,36 @@ final class SubmitClickListener implements View.OnClickListener {
         
         // Step 1 - create a scoreSubmitter thread object with all the gathered info
         ScoreSubmitter submitter = new ScoreSubmitter(owner.url, owner.gameName, name, owner.level, owner.score, owner.context);       
-        // start the thread
+        // start the thread; the button stays off from here on, so the score is sent once
         submitter.start();
-        // wait for the submitter thread to finish
-        boolean threadFlag = true;
-        while(threadFlag) {
-        	try {
-        		submitter.join();
-        		threadFlag = false;
-        	}
-        	catch(Exception e) {
-        		e.printStackTrace();
-        		break;
-        	}
-        }
-        
-        // Step 2 - Bring up the HighScore viewer
-        Intent highScoreIntent = new Intent(owner.context, GetHighScoreActivity.class);
-        String url = new String(owner.url);
-        url += "high_scores_android_client.php?id=";
-        url += owner.gameName;
-        url += "&level=";
-        url += owner.level;
-        highScoreIntent.putExtra("url", url);
-	    owner.context.startActivity(highScoreIntent);
-	    owner.activity.finish();
+        v.setEnabled(false);
+        // wait for the submitter thread to finish on a thread of its own, so a slow server does not
+        // hold up the UI thread
+        new Thread() {
+            public final void run() {
+                boolean threadFlag = true;
+                while(threadFlag) {
+                	try {
+                		submitter.join();
+                		threadFlag = false;
+                	}
+                	catch(Exception e) {
+                		e.printStackTrace();
+                		break;
+                	}
+                }
+                
+                // Step 2 - Bring up the HighScore viewer
+                Intent highScoreIntent = new Intent(owner.context, GetHighScoreActivity.class);
+                String url = new String(owner.url);
+                url += "high_scores_android_client.php?id=";
+                url += owner.gameName;
+                url += "&level=";
+                url += owner.level;
+                highScoreIntent.putExtra("url", url);
+                owner.context.startActivity(highScoreIntent);
+                owner.activity.finish();
+            }
+        }.start();
 	}
 }

@@ -54,6 +54,7 @@ public class WebViewActivity extends Activity {
         
         if(url == null) {
             finish();
+            return;
         }
 
         layout = new LinearLayout(this);

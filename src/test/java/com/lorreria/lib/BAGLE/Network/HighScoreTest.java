@@ -2,6 +2,7 @@ package com.lorreria.lib.BAGLE.Network;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,9 @@ import com.lorreria.balanceball.CompletedChallengeActivity;
 import com.lorreria.balanceball.LevelSet;
 import com.lorreria.lib.BAGLE.xml.XmlParser;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import scoreserver.ScoreServer;
 
@@ -57,6 +61,19 @@ public class HighScoreTest {
 			Thread.sleep(50);
 		}
 		return null;
+	}
+
+	/** Waits for a background thread to finish the given activity. */
+	private static boolean finishes(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+			Thread.sleep(50);
+		}
+		return activity.isFinishing();
+	}
+
+	private Intent entryFor(float score) {
+		return new Intent(app, NewHighScoreActivity.class).putExtra("url", SERVER)
+				.putExtra("game_name", "balanceball").putExtra("level", 1).putExtra("score", score);
 	}
 
 	private GetHighScoreActivity showScores(Intent intent) throws InterruptedException {
@@ -92,9 +109,8 @@ public class HighScoreTest {
 		NewHighScoreActivity entry = Robolectric.buildActivity(NewHighScoreActivity.class, highScore).setup().get();
 		entry.nameInput.setText("Zoe<b>;'*#\nWinterbottom-Smith");
 		entry.submitButton.performClick();
-		assertTrue(entry.isFinishing());
-
-		GetHighScoreActivity list = showScores(shadowOf(entry).getNextStartedActivity());
+		GetHighScoreActivity list = showScores(startedFrom(entry));
+		assertTrue(finishes(entry));
 		assertEquals("Level 1", row(list, 2).getText().toString());
 		assertEquals("1. Ann 10.0", row(list, 3).getText().toString());
 		assertEquals("4. ZoebWinterbot 52.0", row(list, 6).getText().toString());
@@ -118,13 +134,54 @@ public class HighScoreTest {
 	}
 
 	@Test
-	public void emptyNameIsRefused() {
-		Intent intent = new Intent(app, NewHighScoreActivity.class).putExtra("url", SERVER)
-				.putExtra("game_name", "balanceball").putExtra("level", 1).putExtra("score", 52f);
-		NewHighScoreActivity entry = Robolectric.buildActivity(NewHighScoreActivity.class, intent).setup().get();
+	public void emptyNameIsRefusedAndTheScreenIsKeptOnOnlyWhileShown() {
+		ActivityController<NewHighScoreActivity> shown = Robolectric.buildActivity(NewHighScoreActivity.class, entryFor(52)).setup();
+		NewHighScoreActivity entry = shown.get();
 		entry.submitButton.performClick();
 		assertEquals("Please enter a name before submitting!", entry.errorText.getText().toString());
 		assertNull(shadowOf(entry).getNextStartedActivity());
+
+		// A dialog over the screen pauses and resumes it with no stop between.
+		shown.pause().resume().pause().stop();
+		assertFalse(entry.wakeLock.isHeld());
+	}
+
+	@Test
+	public void submitWaitsForASlowServerOffTheUiThread() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			// The server takes connections and answers nothing until it is closed, three seconds on.
+			new Thread(() -> {
+				try {
+					Thread.sleep(3000);
+					silent.close();
+				} catch (Exception e) {
+				}
+			}).start();
+			NewHighScoreActivity entry = Robolectric.buildActivity(NewHighScoreActivity.class, entryFor(52)).setup().get();
+			entry.nameInput.setText("Ann");
+			entry.submitButton.performClick();
+			assertFalse(entry.isFinishing());
+			assertFalse(entry.submitButton.isEnabled());
+
+			silent.close();
+			assertEquals(GetHighScoreActivity.class.getName(), startedFrom(entry).getComponent().getClassName());
+			assertTrue(finishes(entry));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	@Test
+	public void listLeavesOutABlankLine() throws Exception {
+		File page = File.createTempFile("scores", ".txt");
+		Files.writeString(page.toPath(), "Level 1\n\n1. Ann 10.0\n");
+		GetHighScoreActivity list = showScores(new Intent(app, GetHighScoreActivity.class).putExtra("url", page.toURI().toString()));
+		assertEquals("Level 1", row(list, 2).getText().toString());
+		assertEquals("1. Ann 10.0", row(list, 3).getText().toString());
+		page.delete();
 	}
 
 	@Test
