@@ -38,18 +38,14 @@ public final class Sprite {
 		
 		id = node.getAttribute("id");
 		
-		if (bitmap == null) {
-			if (imageFile == null) {
-				System.err.println("Error loading bitmap");
-				// With no image_file the sprite stays unloaded and draw does nothing.
-				return;
-			}
+		if (bitmap == null && imageFile != null) {
 			bitmap = TextureCache.getBitmap(imageFile);
-			// A bitmap that fails to load leaves the sprite unloaded as well.
-			if (bitmap == null) {
-				System.err.println("Error loading bitmap");
-				return;
-			}
+		}
+		if (bitmap == null) {
+			System.err.println("Error loading bitmap");
+			// With no image_file, or one that fails to load, the sprite stays unloaded and draw
+			// does nothing.
+			return;
 		}
 		
 		// Half sizes use integer division, so a 101 pixel wide bitmap spans -50 to 50.
