@@ -179,8 +179,8 @@ public class BalanceBallFullActivity extends Activity
 		
 		/* Theme */
 		BallLevel.theme = theme;
-		BallLevel.levelStarted = sound;
-		BallLevel.running = vibrate;
+		BallLevel.soundEnabled = sound;
+		BallLevel.vibrationEnabled = vibrate;
 		Ball.setSensitivity(sensitivity);
 		
 		sensitivityLabel.setText(new String(" " + sensitivity));
@@ -321,8 +321,8 @@ public class BalanceBallFullActivity extends Activity
 				
 				/* Theme */
 				BallLevel.theme = theme;
-				BallLevel.levelStarted = sound;
-				BallLevel.running = vibrate;
+				BallLevel.soundEnabled = sound;
+				BallLevel.vibrationEnabled = vibrate;
 				Ball.setSensitivity(sensitivity);
     		}
     		

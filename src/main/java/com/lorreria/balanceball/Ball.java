@@ -180,7 +180,7 @@ public final class Ball extends Sprite {
 		final int goodHitVibration = 20;
 		final int normalHitVibration = 15;
 
-		if (BallLevel.running && vibrator != null) {
+		if (BallLevel.vibrationEnabled && vibrator != null) {
 			if (hitSound == 0) {
     			vibrator.vibrate(perfectHitVibration);
     		} else if (hitSound == 1) {
@@ -190,7 +190,7 @@ public final class Ball extends Sprite {
     		}
 		}
 
-		if (BallLevel.levelStarted) {
+		if (BallLevel.soundEnabled) {
     		if (hitSound == 0) {
     			if (hitSound1 != null) {
     				hitSound1.start();
@@ -489,9 +489,9 @@ public final class Ball extends Sprite {
 			Hole hole = (Hole)sprite2;
 
 			// The fall starts only when the ball's center is inside the hole's radius. The sound
-			// plays only for active holes once the level has started.
+			// plays only for active holes, and only with sound on.
 			if (getCenter().distanceSquared(hole.getCenter()) < ((hole.size.x / 2) * (hole.size.x / 2))) {
-				if (BallLevel.levelStarted && hole.active) {
+				if (BallLevel.soundEnabled && hole.active) {
 					if (random.nextBoolean()) {
 						if (fallSound1 != null) {
 							fallSound1.start();

@@ -41,8 +41,8 @@ public final class BallLevel implements SensorEventListener
 	
 	public static int theme = 0;	// 0 = wood, 1 = metal, 2 = marble
 	
-	static public boolean running = true;
-	public static boolean levelStarted = false;
+	static public boolean vibrationEnabled = true;
+	public static boolean soundEnabled = false;
 	public static int loadCount = 0;
 	String levelPath;
 	String levelTitle;

@@ -160,8 +160,8 @@ public class MainMenuTest {
 		assertFalse(settings.getBoolean("vibrate", true));
 		assertEquals(2, settings.getInt("theme", 0));
 		assertEquals(8, Ball.sensitivity, 0);
-		assertTrue(BallLevel.levelStarted);
-		assertFalse(BallLevel.running);
+		assertTrue(BallLevel.soundEnabled);
+		assertFalse(BallLevel.vibrationEnabled);
 		assertEquals(2, BallLevel.theme);
 
 		// A stored change shows on the settings screen (SettingsPreferenceListener).
