@@ -251,14 +251,14 @@ public class BalanceBallView extends GameView2D
 			levelNum = 1;
 		}
 		
-		// See whether or not we are going to preview the level
+		// Only animated levels move their holes and blocks
 		if (mode == GameMode.ANIMATED)
 		{
-			BallLevel.preview = true;
+			BallLevel.animated = true;
 		}
 		else
 		{
-			BallLevel.preview = false;
+			BallLevel.animated = false;
 		}
 		
 		if (mode != GameMode.CHALLENGE)
@@ -382,8 +382,8 @@ public class BalanceBallView extends GameView2D
 	
 	public final void flipLevel()
 	{
-		// Toggles the static finished flag and then reloads the same level number.
-		BallLevel.finished = !BallLevel.finished;
+		// Toggles the static flipped flag and then reloads the same level number.
+		BallLevel.flipped = !BallLevel.flipped;
 		
 		state = GameState.STOPPED;
 		

@@ -50,12 +50,12 @@ public final class BallLevel implements SensorEventListener
 	public static String currentLevel = "";
 	public static Bitmap levelBitmap = Bitmap.createBitmap(320,490,Bitmap.Config.RGB_565);	//This stores the drawn level, so we can save draw cycles.
 	public static int ballSize;		//This is the width and height of the ball drawable, determined programmatically.
-	public static boolean finished = false;
+	public static boolean flipped = false;
 	Bitmap background;
 	Bitmap blockTexture;
 	boolean pending = false;		//Set while the ball is falling, until it is finished.
 	
-	static boolean preview = false;
+	static boolean animated = false;
 		
 	/**
 	 * Builds the title from a path like "easy/level12.bbl": "Easy Level 12". A path with no '/' or
@@ -295,9 +295,9 @@ public final class BallLevel implements SensorEventListener
 					objects.add(toAdd);
 			}
 			
-			// On a finished level outside preview, start and goal swap places, so replays run in
+			// On a flipped level that is not animated, start and goal swap places, so it plays in
 			// reverse.
-			if(finished && !preview)
+			if(flipped && !animated)
 			{
 				//Swap the start and the goal.
 				Vector2 oldStart = new Vector2(player.origin);
@@ -356,9 +356,9 @@ public final class BallLevel implements SensorEventListener
 		timer.reset();
 		timer.start();
 		player.reset();
-		// Non-preview levels render the static scene once into the shared levelBitmap; draw() then
-		// blits it and adds only the ball.
-		if(!preview)
+		// Levels that are not animated render the static scene once into the shared levelBitmap;
+		// draw() then blits it and adds only the ball.
+		if(!animated)
 		{
 			if(levelBitmap == null)
 				levelBitmap = Bitmap.createBitmap(320,490,Bitmap.Config.RGB_565);
@@ -403,9 +403,9 @@ public final class BallLevel implements SensorEventListener
 	public final void update(float elapsed)
 	{
 		player.update(elapsed);
-		// Preview moves objects only while the ball is not falling and rewinds every mover once a
-		// fall finishes.
-		if(preview)
+		// Animated levels move objects only while the ball is not falling and rewind every mover
+		// once a fall finishes.
+		if(animated)
 		{
 			if(!player.falling)
 			{
@@ -444,7 +444,7 @@ public final class BallLevel implements SensorEventListener
 		}
 	}
 	/**
-	 * Before the cached frame exists, such as in preview, the scene is drawn directly each time.
+	 * Before the cached frame exists, as in animated levels, the scene is drawn directly each time.
 	 */
 	public final void draw(Canvas g)
 	{

@@ -18,8 +18,8 @@ final class ChallengeClickListener implements View.OnClickListener {
 		Intent animatedIntent = new Intent(activity, BalanceBallGameLauncherActivity.class);
 		animatedIntent.putExtra("type", "challenge");
 		animatedIntent.putExtra("level", level);
-		// Clears the static finished flag before launch so an earlier result does not carry over.
-		BallLevel.finished = false;
+		// Clears the static flipped flag before launch, so a challenge is never played flipped.
+		BallLevel.flipped = false;
 		activity.startActivity(animatedIntent);
 	}
 }

@@ -70,7 +70,7 @@ public class GameTest {
 		Bounds.xMin = 320;
 		Bounds.xMax = 440;
 		// Flip is process-wide state: each test starts unflipped.
-		BallLevel.finished = false;
+		BallLevel.flipped = false;
 		menu = Robolectric.buildActivity(BalanceBallFullActivity.class).setup().get();
 	}
 
