@@ -159,7 +159,7 @@ public class BalanceBallView extends GameView2D
 			canvas.drawRect(0, 0, 900, 900, backgroundPaint);
 			canvas.drawText("You have finished the ", 160, 120, textPaint);
 			canvas.drawText("level in " + currentLevel.getElapsed() + " seconds", 160, 170, textPaint);
-			canvas.drawText("and fell into " + BallLevel.getBallSize() + " holes", 160, 220, textPaint);
+			canvas.drawText("and fell into " + BallLevel.getFallCount() + " holes", 160, 220, textPaint);
 		}
 		else if (state != GameState.STOPPED)
 		{        	

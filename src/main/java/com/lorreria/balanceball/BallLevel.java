@@ -390,9 +390,9 @@ public final class BallLevel implements SensorEventListener
 		return player.isFinished();
 	}
 	/**
-	 * Returns the ball's fallCount, which LevelSet stores as stars.
+	 * Returns how often the ball has fallen into a hole since the level began.
 	 */
-	public static int getBallSize(){ return player.fallCount; }
+	public static int getFallCount(){ return player.fallCount; }
 	
 	SensorManager sensorManager;
 	public final void stopSensors()

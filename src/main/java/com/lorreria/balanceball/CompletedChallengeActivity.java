@@ -42,9 +42,8 @@ public class CompletedChallengeActivity extends Activity {
   			
   			for(int i = 0; i < results.length; i++){  				
   				TextView tv = new TextView(this.getApplicationContext());
-  				// The label counts levels from zero, and the stars field is shown as the number of
-  				// falls.
-  				tv.setText("Challenge Level " + i + ": Falls: " + results[i].stars + " Time: " + results[i].elapsed);
+  				// The label counts levels from zero.
+  				tv.setText("Challenge Level " + i + ": Falls: " + results[i].falls + " Time: " + results[i].elapsed);
   				tv.setTextColor(Color.BLACK);
   				tv.setTextSize(16.f);
   				tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_background));
@@ -55,7 +54,7 @@ public class CompletedChallengeActivity extends Activity {
  
   			int totalFalls = 0;
   			for(int i = 0; i < results.length; i++){
-  				totalFalls += results[i].stars;
+  				totalFalls += results[i].falls;
   			}
   			
   			float totalTime = 0.f;

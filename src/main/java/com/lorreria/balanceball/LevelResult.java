@@ -8,10 +8,10 @@ import java.io.Serializable;
 public final class LevelResult implements Serializable
 {
 	/**
-	 * elapsed is in seconds; score is elapsed plus twice stars.
+	 * elapsed is in seconds; score is elapsed plus two seconds per fall.
 	 */
 	public String levelName;
 	public float score;
-	public int stars;
+	public int falls;
 	public float elapsed;
 }

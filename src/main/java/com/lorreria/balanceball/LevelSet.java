@@ -102,9 +102,9 @@ public final class LevelSet implements Serializable
 		{
 			results[stage].levelName = currentLevel.levelPath;
 			results[stage].elapsed = currentLevel.getElapsed();
-			results[stage].stars = BallLevel.getBallSize();
-			// Score adds 2 per stars value to elapsed seconds; 40 s with 1 gives 42.
-			results[stage].score = results[stage].elapsed + 2f * results[stage].stars;
+			results[stage].falls = BallLevel.getFallCount();
+			// Score adds 2 seconds per fall to elapsed seconds; 40 s with 1 fall gives 42.
+			results[stage].score = results[stage].elapsed + 2f * results[stage].falls;
 			stage++;
 		}
 		

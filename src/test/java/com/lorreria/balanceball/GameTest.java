@@ -166,7 +166,7 @@ public class GameTest {
 		runUntil(() -> !ball.falling);
 		assertEquals(start.x, ball.origin.x, 0);
 		assertEquals(start.y, ball.origin.y, 0);
-		assertEquals(1, BallLevel.getBallSize());
+		assertEquals(1, BallLevel.getFallCount());
 
 		tilt(0, 9.8f);
 		run(1);
@@ -292,7 +292,7 @@ public class GameTest {
 		}
 
 		fallOnce();
-		assertEquals(1, BallLevel.getBallSize());
+		assertEquals(1, BallLevel.getFallCount());
 		for (GameObject o : moving) {
 			assertEquals(o.mover.start.x, o.origin.x, 0);
 			assertEquals(o.mover.start.y, o.origin.y, 0);

@@ -98,7 +98,7 @@ public class HighScoreTest {
 		for (int i = 0; i < 5; i++) {
 			set.results[i].elapsed = 10;
 		}
-		set.results[0].stars = 1;
+		set.results[0].falls = 1;
 		Intent finished = new Intent(app, CompletedChallengeActivity.class).putExtra("controller", set.snapshot());
 		Activity done = Robolectric.buildActivity(CompletedChallengeActivity.class, finished).setup().get();
 
