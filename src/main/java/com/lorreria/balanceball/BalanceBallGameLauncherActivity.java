@@ -150,9 +150,8 @@ public class BalanceBallGameLauncherActivity extends Activity
     {
     	switch (item.getItemId())
     	{	
-    		// Item 1 is "Previous Level"; createRenderThread steps back one level.
     		case 1:
-    			gameView.createRenderThread();
+    			gameView.previousLevel();
     			return true;
     		case 2:
     			gameView.nextLevel();

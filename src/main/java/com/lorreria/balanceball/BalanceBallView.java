@@ -128,10 +128,10 @@ public class BalanceBallView extends GameView2D
 	@Override
 	public final void interpolate(float delta)
 	{
-		// Tilt the currently loaded BallLevel
+		// Smooth the drawn ball of the currently loaded BallLevel
 		if (state != GameState.STOPPED)
 		{
-			BallLevel.tilt(delta);
+			BallLevel.smoothRender(delta);
 		}
 	}
 	
@@ -275,7 +275,7 @@ public class BalanceBallView extends GameView2D
 	}
 	
 	/* Go to previous level */
-	public final void createRenderThread()
+	public final void previousLevel()
 	{
 		state = GameState.STOPPED;
 		
@@ -315,7 +315,7 @@ public class BalanceBallView extends GameView2D
 				
 				launcher.showRectangleAd();
 				
-				currentLevel.resetTimer();
+				currentLevel.pauseTimer();
 				
 				if (mode == GameMode.CHALLENGE)
 				{

@@ -381,9 +381,9 @@ public final class BallLevel implements SensorEventListener
 		System.gc();
 	}
 
-	public static void tilt(float z)
+	public static void smoothRender(float smoothingFactor)
 	{
-		player.smoothRender(z);
+		player.smoothRender(smoothingFactor);
 	}
 	public static boolean isSettled()
 	{
@@ -467,10 +467,7 @@ public final class BallLevel implements SensorEventListener
 		}
 		player.draw(g);
 	}
-	/**
-	 * Despite the name this only pauses the timer.
-	 */
-	public final void resetTimer(){timer.pause();}
+	public final void pauseTimer(){timer.pause();}
 	public final float getElapsed(){ return timer.getElapsedSeconds();}
 	@Override
 	public final void onAccuracyChanged(Sensor sensor, int accuracy)
