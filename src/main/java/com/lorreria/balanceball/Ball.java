@@ -78,9 +78,9 @@ public final class Ball extends Sprite {
 		holeOffset = new Vector2(0.0f);
 		velocityCopy = new Vector2(0.0f);
 		frameMove = new Vector2(0.0f);
-		// Must come after origin and position exist, because the controller captures those
+		// Must come after origin and velocity exist, because the controller captures those
 		// references.
-		tiltMover = new TiltController(this, origin, position);
+		tiltMover = new TiltController(this, origin, velocity);
 
 		try {
 			if (origin == null) {
@@ -215,12 +215,12 @@ public final class Ball extends Sprite {
 	public final void checkWallCollisions() {
 		boolean shouldPlaySound = false;
 
-		velocityCopy.copyFrom(position);
+		velocityCopy.copyFrom(velocity);
 
 		// Check left boundary
 		if (origin.x < 15.0f) {
 			origin.setX(15.0f);
-			position.setX(-position.x * restitution);
+			velocity.setX(-velocity.x * restitution);
 
 			if (Math.abs(lastBounceX - origin.x) > minMoveDelta) {
 				if (Math.abs(velocityCopy.x) > minBounceSpeed) {
@@ -234,7 +234,7 @@ public final class Ball extends Sprite {
 		// Check top boundary
 		if (origin.y < 15.0f) {
 			origin.setY(15.0f);
-			position.setY(-position.y * restitution);
+			velocity.setY(-velocity.y * restitution);
 			
 			if (Math.abs(lastBounceY - origin.y) > minMoveDelta) {
 				if (Math.abs(velocityCopy.y) > minBounceSpeed) {
@@ -250,7 +250,7 @@ public final class Ball extends Sprite {
 			// The right and bottom limits subtract the image size, because origin is the top-left
 			// corner.
 			origin.setX(305 - ballDrawable.getIntrinsicWidth());
-			position.setX(-position.x * restitution);
+			velocity.setX(-velocity.x * restitution);
 			
 			if (Math.abs(lastBounceX - origin.x) > minMoveDelta) {
 				if (Math.abs(velocityCopy.x) > minBounceSpeed) {
@@ -264,7 +264,7 @@ public final class Ball extends Sprite {
 		// Check bottom boundary
 		if (origin.y + ballDrawable.getIntrinsicHeight() > 425.0f) {
 			origin.setY(425 - ballDrawable.getIntrinsicHeight());
-			position.setY(-position.y * restitution);
+			velocity.setY(-velocity.y * restitution);
 			
 			if (Math.abs(lastBounceY - origin.y) > minMoveDelta) {
 				if (Math.abs(velocityCopy.y) > minBounceSpeed) {
@@ -330,7 +330,7 @@ public final class Ball extends Sprite {
 					origin.copyFrom(startPos);
 					renderPos.copyFrom(origin);
 
-					position.set(0, 0);
+					velocity.set(0, 0);
 					falling = false;
 
 					// Counts the fall before the next respawn; reset() clears it.
@@ -429,7 +429,7 @@ public final class Ball extends Sprite {
 				origin.copyFrom(edgeProjection);
 
 				velocityCopy.set(0, 0);
-				velocityCopy.copyFrom(position);
+				velocityCopy.copyFrom(velocity);
 
 				// About pi/4. Contacts within 45 degrees of horizontal reflect X, and those
 				// between 45 and 135 degrees reflect Y.
@@ -483,7 +483,7 @@ public final class Ball extends Sprite {
 				}
 
 				// Writes the bounced velocity back into the sprite's motion vector.
-				position.copyFrom(velocityCopy);
+				velocity.copyFrom(velocityCopy);
 			}
 		} else if (sprite2.layer == 2) { // Holes
 			Hole hole = (Hole)sprite2;
@@ -528,7 +528,7 @@ public final class Ball extends Sprite {
 		renderPos.copyFrom(origin);
 
 		// Near-zero motion on either axis skips smoothing, and the ball renders at origin.
-		if ((Math.abs(position.x) < 1.0f) || (Math.abs(position.y) < 1.0f)) {
+		if ((Math.abs(velocity.x) < 1.0f) || (Math.abs(velocity.y) < 1.0f)) {
 			return;
 		}
 

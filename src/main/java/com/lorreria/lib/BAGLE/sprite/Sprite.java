@@ -15,8 +15,8 @@ public abstract class Sprite
     public Bitmap bitmap;
 	public Vector2 origin = new Vector2( 0.0f );
     public Vector2 size = new Vector2( 0.0f );
-    public Vector2 position = new Vector2( 0.0f );
     public Vector2 velocity = new Vector2( 0.0f );
+    public Vector2 acceleration = new Vector2( 0.0f );
 
 	public String name = new String();
     public Paint paint;
