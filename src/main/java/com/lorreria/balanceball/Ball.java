@@ -9,7 +9,7 @@ import android.os.Vibrator;
 
 import com.lorreria.lib.BAGLE.Graphics.TextureCache;
 import com.lorreria.lib.BAGLE.Vector2;
-import com.lorreria.lib.BAGLE.curve.BezierSegment;
+import com.lorreria.lib.BAGLE.curve.RungeKuttaIntegrator;
 import com.lorreria.lib.BAGLE.sprite.Sprite;
 import com.lorreria.lib.BAGLE.xml.XmlNode;
 
@@ -46,7 +46,7 @@ public final class Ball extends Sprite {
 	Vector2 holeCenter;
 	Vector2 fallVelocity;
 
-	BezierSegment tiltMover;
+	RungeKuttaIntegrator tiltMover;
 	Drawable ballDrawable;
 
 	float bounceRadius;

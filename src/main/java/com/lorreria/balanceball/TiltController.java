@@ -1,13 +1,13 @@
 package com.lorreria.balanceball;
 
 import com.lorreria.lib.BAGLE.Vector2;
-import com.lorreria.lib.BAGLE.curve.BezierPoints;
-import com.lorreria.lib.BAGLE.curve.BezierSegment;
+import com.lorreria.lib.BAGLE.curve.RungeKuttaIntegrator;
+import com.lorreria.lib.BAGLE.curve.VectorPair;
 
 /**
- * Feeds tilt-based acceleration into the base segment's movement each frame.
+ * Feeds tilt-based acceleration into the integrator that moves the ball each step.
  */
-final class TiltController extends BezierSegment {
+final class TiltController extends RungeKuttaIntegrator {
 
 	final Ball ball;
 
@@ -18,7 +18,7 @@ final class TiltController extends BezierSegment {
 	}
 
 	@Override
-	public final Vector2 pointAt(BezierPoints bezierPoints) {
+	public final Vector2 acceleration(VectorPair state) {
 		// Shares the lock with Ball.updateGravity so x and y are read as one pair.
 		synchronized (Ball.gravity) {
 			ball.gravity.scaleInto(ball.gravityFactor, ball.acceleration);
@@ -33,9 +33,9 @@ final class TiltController extends BezierSegment {
 			}
 		}
 
-		bezierPoints.second.setX(ball.acceleration.x);
-		bezierPoints.second.setY(ball.acceleration.y);
+		state.second.setX(ball.acceleration.x);
+		state.second.setY(ball.acceleration.y);
 
-		return bezierPoints.second;
+		return state.second;
 	}
 }

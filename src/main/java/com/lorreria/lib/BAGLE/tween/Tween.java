@@ -3,7 +3,7 @@ package com.lorreria.lib.BAGLE.tween;
 import com.lorreria.lib.BAGLE.Vector2;
 import com.lorreria.lib.BAGLE.sprite.Sprite;
 import com.lorreria.lib.BAGLE.xml.XmlNode;
-import com.lorreria.lib.BAGLE.curve.BezierSegment;
+import com.lorreria.lib.BAGLE.curve.RungeKuttaIntegrator;
 
 /**
  * Moves and rotates target.origin back and forth between start and end at a constant rate,
@@ -28,7 +28,7 @@ public final class Tween {
   private float endRotation;
   private float rotationStep;
   private float elapsed;
-  BezierSegment curve;
+  RungeKuttaIntegrator integrator;
   
   public Tween() {
     this.forward = true;
@@ -124,7 +124,7 @@ public final class Tween {
   }
   
   /**
-   * Copies all state, but curve is shared by reference with the source tween.
+   * Copies all state, but integrator is shared by reference with the source tween.
    */
   public Tween(final Tween tween, final Sprite target) {
     this.forward = true;
@@ -147,7 +147,7 @@ public final class Tween {
     this.elapsed = tween.elapsed;
     this.paused = tween.paused;
     this.active = tween.active;
-    this.curve = tween.curve;
+    this.integrator = tween.integrator;
     this.target = target;
     this.speedScale = tween.speedScale;
   }

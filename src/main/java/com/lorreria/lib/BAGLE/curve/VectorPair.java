@@ -2,7 +2,7 @@ package com.lorreria.lib.BAGLE.curve;
 
 import com.lorreria.lib.BAGLE.Vector2;
 
-public final class BezierPoints {
+public final class VectorPair {
 	public Vector2 first = new Vector2(0.0f);
 	public Vector2 second = new Vector2(0.0f);
 
@@ -10,7 +10,7 @@ public final class BezierPoints {
 	 * Copies component values into the existing vectors, so this instance keeps its own Vector2
 	 * objects; returns this for chaining.
 	 */
-	public final BezierPoints copyFrom(final BezierPoints other) {
+	public final VectorPair copyFrom(final VectorPair other) {
 		this.first.copyFrom(other.first);
 		this.second.copyFrom(other.second);
 
