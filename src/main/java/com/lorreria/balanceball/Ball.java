@@ -384,28 +384,28 @@ public final class Ball extends Sprite {
 			float p2x = obstacle.origin.x + obstacle.size.x;
 			float p2y = obstacle.origin.y + obstacle.size.y;
 
-			// The obstacle's damping vector is reused as scratch space for the nearest point of
+			// The obstacle's closestPoint vector is scratch space for the nearest point of
 			// its rectangle to the ball center, clamped per axis.
-			obstacle.damping.set(0, 0);
+			obstacle.closestPoint.set(0, 0);
 
 			if (ballX < p1x) {
-				obstacle.damping.setX( p1x );
+				obstacle.closestPoint.setX( p1x );
 			} else if (ballX > p2x) {
-				obstacle.damping.setX( p2x );
+				obstacle.closestPoint.setX( p2x );
 			} else {
-				obstacle.damping.setX( ballX );
+				obstacle.closestPoint.setX( ballX );
 			}
 
 			if (ballY < p1y) {
-				obstacle.damping.setY( p1y );
+				obstacle.closestPoint.setY( p1y );
 			} else if (ballY > p2y) {
-				obstacle.damping.setY( p2y );
+				obstacle.closestPoint.setY( p2y );
 			} else {
-				obstacle.damping.setY( ballY );
+				obstacle.closestPoint.setY( ballY );
 			}
 
 			// Quick check to see if this segment is anywhere near the ball
-			Vector2 closestEdge = obstacle.damping;
+			Vector2 closestEdge = obstacle.closestPoint;
 			double dist = closestEdge.distanceSquared(getCenter());
 
 			// Contact only when the nearest point lies inside the ball's radius, taken from the

@@ -14,7 +14,7 @@ public abstract class GameObject extends Sprite
 	 * Whether the object is live; the goal starts inactive.
 	 */
 	protected boolean active;
-	protected Paint paint2;
+	protected Paint shapePaint;
 	protected float scale;
 	/**
 	 * Null means the object never moves.

@@ -19,12 +19,12 @@ public final class Hole extends GameObject
 	public Hole(float xPos, float yPos)
 	{
 		active = true;
-		paint2 = new Paint();
-		paint2.setAntiAlias(true);
+		shapePaint = new Paint();
+		shapePaint.setAntiAlias(true);
 		if(active)
-			paint2.setColor(Color.BLACK);
+			shapePaint.setColor(Color.BLACK);
 		else
-			paint2.setColor(Color.GREEN);
+			shapePaint.setColor(Color.GREEN);
 		layer = 2;
 		// Holes take the ball size current when they are built, so a Start node must come before
 		// the holes in the level file.
@@ -34,9 +34,9 @@ public final class Hole extends GameObject
 	public Hole(XmlNode node)
 	{
 		loadFromXml(node);
-		paint2 = new Paint();
-		paint2.setAntiAlias(true);
-		paint2.setColor(Color.BLACK);
+		shapePaint = new Paint();
+		shapePaint.setAntiAlias(true);
+		shapePaint.setColor(Color.BLACK);
 		active = true;
 		layer = 2;
 		size = new Vector2(BallLevel.ballSize);
@@ -56,8 +56,8 @@ public final class Hole extends GameObject
 	public final void draw(Canvas g)
 	{
 		// Draws a circle filling the square of side size.x at origin.
-		if(paint2 != null)
-			g.drawCircle(this.origin.getX() + (this.size.getX() / 2.0f), this.origin.getY() + (this.size.getY() / 2.0f), (this.size.getX() / 2.0f), paint2);
+		if(shapePaint != null)
+			g.drawCircle(this.origin.getX() + (this.size.getX() / 2.0f), this.origin.getY() + (this.size.getY() / 2.0f), (this.size.getX() / 2.0f), shapePaint);
 	}	
 	@Override
 	public final void loadFromXml(XmlNode node)
@@ -88,6 +88,6 @@ public final class Hole extends GameObject
 		// Inactive holes, such as the goal, turn green; turning active again leaves the colour
 		// green.
 		if(!active)
-			paint2.setColor(Color.GREEN);
+			shapePaint.setColor(Color.GREEN);
 	}
 }

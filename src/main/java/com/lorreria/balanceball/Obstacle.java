@@ -17,31 +17,31 @@ import java.util.Random;
  * A rectangular block drawn as a random patch of a texture, optionally moved by a Tween.
  */
 public final class Obstacle extends GameObject{
-	Bitmap bitmap2;
+	Bitmap texture;
 	Rect destRect;
 	Rect sourceRect;
 	Random random;
-	Vector2 damping;
+	Vector2 closestPoint;
 	
 	/**
 	 * This constructor leaves destRect and sourceRect empty; randomizePosition must run after
 	 * origin and size are set, or nothing is drawn.
 	 */
-	public Obstacle(Bitmap bitmap2){
-		this.bitmap2 = bitmap2;
+	public Obstacle(Bitmap texture){
+		this.texture = texture;
 		
 		destRect = new Rect();
 		sourceRect = new Rect();
 		random = new Random();
-		paint2 = new Paint();
-		paint2.setAntiAlias(true);
-		paint2.setColor(Color.BLACK);
+		shapePaint = new Paint();
+		shapePaint.setAntiAlias(true);
+		shapePaint.setColor(Color.BLACK);
 		layer = 1;
-		damping = new Vector2(0.f);
+		closestPoint = new Vector2(0.f);
 	}
 
 	/**
-	 * loadFromXml sets paint2 to null, so the Paint is created afterwards; the order matters.
+	 * loadFromXml sets shapePaint to null, so the Paint is created afterwards; the order matters.
 	 */
 	public Obstacle(XmlNode node){
 		loadFromXml(node);
@@ -49,19 +49,19 @@ public final class Obstacle extends GameObject{
 		destRect = new Rect();
 		sourceRect = new Rect();
 		random = new Random();
-		paint2 = new Paint();
-		paint2.setAntiAlias(true);
-		paint2.setColor(Color.BLACK);
-		paint2.setAlpha(150);
+		shapePaint = new Paint();
+		shapePaint.setAntiAlias(true);
+		shapePaint.setColor(Color.BLACK);
+		shapePaint.setAlpha(150);
 		layer = 1;
-		damping = new Vector2(0.f);
+		closestPoint = new Vector2(0.f);
 		randomizePosition();
 	}
 	
 	// Picks a random region of the bitmap, sized like the obstacle, to draw inside its bounds
 	public final void randomizePosition(){
-		int height = bitmap2.getHeight();
-		int width = bitmap2.getWidth();
+		int height = texture.getHeight();
+		int width = texture.getWidth();
 		
 		// nextInt throws unless the bitmap is strictly larger than the obstacle in each dimension,
 		// since its bound must be positive.
@@ -69,7 +69,7 @@ public final class Obstacle extends GameObject{
 		int y = random.nextInt((int)(height - size.y));
 				
 		sourceRect.set(x, y, (int)(x + size.x), (int)(y + size.y));
-		// The one-pixel inset leaves the border drawn by paint2 visible around the texture.
+		// The one-pixel inset leaves the border drawn by shapePaint visible around the texture.
 		destRect.set((int)origin.x + 1, (int)origin.y + 1, (int)(origin.x + size.x) - 1, (int)(origin.y + size.y) - 1);
 	}
 
@@ -82,17 +82,17 @@ public final class Obstacle extends GameObject{
 	
 	@Override
 	public final void draw(Canvas c){
-		if(bitmap2 != null){
+		if(texture != null){
 			if(mover != null){
 				// A moving obstacle must recompute the destination every frame, because origin
 				// changes under the Tween.
 				destRect.set((int)origin.x + 1, (int)origin.y + 1, (int)(origin.x + size.x) - 1, (int)(origin.y + size.y) - 1);
 			}
 			
-			c.drawRect(origin.x, origin.y, size.x + origin.x, size.y + origin.y, paint2);
-			c.drawBitmap(bitmap2, sourceRect, destRect, null);
+			c.drawRect(origin.x, origin.y, size.x + origin.x, size.y + origin.y, shapePaint);
+			c.drawBitmap(texture, sourceRect, destRect, null);
 		}else{
-			c.drawRect(origin.x, origin.y, size.x + origin.x, size.y + origin.y, paint2);
+			c.drawRect(origin.x, origin.y, size.x + origin.x, size.y + origin.y, shapePaint);
 		}
 	}
 
@@ -111,7 +111,7 @@ public final class Obstacle extends GameObject{
 			}
 		}
 		
-		bitmap2 = TextureCache.getBitmap(bitmap);
+		texture = TextureCache.getBitmap(bitmap);
 		
 		destRect = new Rect();
 		
@@ -153,6 +153,6 @@ public final class Obstacle extends GameObject{
 		size.setY(destRect.bottom - origin.y);
 		
 		active = false;
-		paint2 = null;
+		shapePaint = null;
 	}
 }
