@@ -146,8 +146,8 @@ public class BalanceBallView extends GameView2D
 		Bounds.normalize();
 		// The scale is the smaller of the two factors, so the 320-unit-wide layout fits on both
 		// axes.
-		scaleWidth = (float)(Bounds.xMin) / 320;
-		scaleHeight = (float)(Bounds.xMax) / 440;
+		scaleWidth = (float)(Bounds.width) / 320;
+		scaleHeight = (float)(Bounds.height) / 440;
 		scale = scaleWidth>scaleHeight?scaleHeight:scaleWidth;
 		
 		Matrix m = canvas.getMatrix();

@@ -67,8 +67,8 @@ public class GameTest {
 		sensors = shadowOf(manager);
 		sensors.addSensor(accelerometer);
 		// What GameView2D.surfaceChanged records for a 320 x 440 surface.
-		Bounds.xMin = 320;
-		Bounds.xMax = 440;
+		Bounds.width = 320;
+		Bounds.height = 440;
 		// Flip is process-wide state: each test starts unflipped.
 		BallLevel.flipped = false;
 		menu = Robolectric.buildActivity(BalanceBallFullActivity.class).setup().get();

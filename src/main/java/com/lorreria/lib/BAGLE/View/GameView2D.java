@@ -115,10 +115,8 @@ public abstract class GameView2D
                                 int           width,
                                 int           height )
     {
-        // Bounds receives width into xMin and height into xMax, matching the assignments in
-        // surfaceCreated and in GameViewOGL.
-        com.lorreria.lib.BAGLE.util.Bounds.xMin = width;
-        com.lorreria.lib.BAGLE.util.Bounds.xMax = height;
+        Bounds.width = width;
+        Bounds.height = height;
 
         // A Java thread can be started once; if start throws, a fresh thread object replaces it,
         // but that new thread is not started here.
@@ -139,8 +137,8 @@ public abstract class GameView2D
     @Override
     public void surfaceCreated( SurfaceHolder holder )
     {
-        com.lorreria.lib.BAGLE.util.Bounds.xMin = getWidth();
-        com.lorreria.lib.BAGLE.util.Bounds.xMax = getHeight();
+        Bounds.width = getWidth();
+        Bounds.height = getHeight();
 
         // Sets the flag before start so the loop sees true even if run has not begun; run also
         // sets it itself.

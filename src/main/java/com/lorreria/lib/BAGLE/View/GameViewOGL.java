@@ -175,8 +175,8 @@ public abstract class GameViewOGL
 
         TextureIdLoader.surfaceView = this;
 
-        Bounds.xMin = width;
-        Bounds.xMax = height;
+        Bounds.width = width;
+        Bounds.height = height;
 
         // Lifecycle.onStart runs both here and in onSurfaceCreated, so it runs at least twice for
         // a new surface.
@@ -212,8 +212,8 @@ public abstract class GameViewOGL
         // Performs some better calculations
         gl.glHint( GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST );
 
-        Bounds.xMin = this.getWidth();
-        Bounds.xMax = this.getHeight();
+        Bounds.width = this.getWidth();
+        Bounds.height = this.getHeight();
 
         Lifecycle.onStart();
         
