@@ -79,7 +79,7 @@ public class BalanceBallFullActivity extends Activity
 	SharedPreferences.OnSharedPreferenceChangeListener challengePrefsListener = new LevelPreferenceListener(this);
 	SharedPreferences.OnSharedPreferenceChangeListener settingsPrefsListener = new SettingsPreferenceListener(this);
 	
-	final DialogInterface.OnClickListener dialogDismissListener = new MarketClickListener2(this);
+	final DialogInterface.OnClickListener marketDialogListener = new MarketDialogClickListener(this);
 	
 	/* Setup challenge item */
 	private void setupChallengeItem(int buttonId, int textId, int imageId, int levelIndex)

@@ -19,6 +19,6 @@ final class ChallengeLockedListener implements View.OnClickListener {
 		// The level is zero-based, so level 0 is shown as "Challenge 1".
 		Dialogs.showDialog(activity, "Challenge " + (level + 1) + " is only available in the full version!",
 				"Not Available", null, "Get Full Version!",
-		        activity.dialogDismissListener);
+		        activity.marketDialogListener);
 	}
 }

@@ -19,6 +19,6 @@ final class EasyLevelLockListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Dialogs.showDialog(activity, "The 1000 Easy levels are only available in the full version!",
 				"Not Available", null, "Get Full Version!",
-		        activity.dialogDismissListener);
+		        activity.marketDialogListener);
 	}
 }

@@ -21,6 +21,6 @@ final class HardDemoClickListener implements View.OnClickListener {
 		Dialogs.showDialog(activity,
 				"The free version contains 2 Hard demo levels. To get all 1000 Hard levels, download the full version!",
 				"Demo", new HardDemoDialogListener(this), "Get Full Version!",
-		        activity.dialogDismissListener);
+		        activity.marketDialogListener);
 	}
 }

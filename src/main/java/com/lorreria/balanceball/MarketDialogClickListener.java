@@ -9,12 +9,12 @@ import com.lorreria.lib.BAGLE.util.Dialogs;
 /**
  * Dialog button handler that opens the store page for the full app.
  */
-final class MarketClickListener2
+final class MarketDialogClickListener
 	implements android.content.DialogInterface.OnClickListener
 {
 	final BalanceBallFullActivity activity;
 
-	MarketClickListener2(BalanceBallFullActivity fullActivity)
+	MarketDialogClickListener(BalanceBallFullActivity fullActivity)
 	{
 		activity = fullActivity;
 	}
@@ -23,7 +23,7 @@ final class MarketClickListener2
 	{
 		try
 		{
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.lorreria.balanceballfull"));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lorreria.balanceballfull"));
 			activity.startActivity(intent);
 		}
 		catch (Exception exception)
