@@ -38,7 +38,7 @@ public class BalanceBallGameLauncherActivity extends Activity
 	{
 		if (rectangleAd != null && rectangleAd.getVisibility() == View.GONE)
 		{
-			runOnUiThread(new ShowLoaderRunnable(this));
+			runOnUiThread(new ShowRectangleAdRunnable(this));
 		}
 	}
 
@@ -57,7 +57,7 @@ public class BalanceBallGameLauncherActivity extends Activity
 	{
 		if (rectangleAd != null)
 		{
-			runOnUiThread(new HideLoaderRunnable(this));
+			runOnUiThread(new HideRectangleAdRunnable(this));
 		}
 	}
 

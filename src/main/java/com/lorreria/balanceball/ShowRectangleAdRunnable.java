@@ -1,11 +1,13 @@
 package com.lorreria.balanceball;
 
-final class ShowLoaderRunnable
+import android.view.View;
+
+final class ShowRectangleAdRunnable
 	implements Runnable
 {
 	final BalanceBallGameLauncherActivity activity;
 
-	ShowLoaderRunnable(BalanceBallGameLauncherActivity launcherActivity)
+	ShowRectangleAdRunnable(BalanceBallGameLauncherActivity launcherActivity)
 	{
 		activity = launcherActivity;
 	}
@@ -17,7 +19,6 @@ final class ShowLoaderRunnable
 	{
 		activity.rectangleAd.resume();
 		activity.rectangleAd.refresh();
-		// 0 == View.VISIBLE
-		activity.rectangleAd.setVisibility(0);
+		activity.rectangleAd.setVisibility(View.VISIBLE);
 	}
 }

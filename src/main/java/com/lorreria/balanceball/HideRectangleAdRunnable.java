@@ -1,11 +1,13 @@
 package com.lorreria.balanceball;
 
-final class HideLoaderRunnable
+import android.view.View;
+
+final class HideRectangleAdRunnable
 	implements Runnable
 {
 	final BalanceBallGameLauncherActivity activity;
 
-	HideLoaderRunnable(BalanceBallGameLauncherActivity launcherActivity)
+	HideRectangleAdRunnable(BalanceBallGameLauncherActivity launcherActivity)
 	{
 		activity = launcherActivity;
 	}
@@ -16,7 +18,6 @@ final class HideLoaderRunnable
 	public final void run()
 	{
 		activity.rectangleAd.pause();
-		// 4 == View.INVISIBLE
-		activity.rectangleAd.setVisibility(4);
+		activity.rectangleAd.setVisibility(View.INVISIBLE);
 	}
 }
