@@ -13,6 +13,6 @@ final class SettingsPreferenceListener implements SharedPreferences.OnSharedPref
 	@Override
 	public final void onSharedPreferenceChanged(SharedPreferences sp, String key) {
 		// Posts the follow-up work to the UI thread whenever any setting changes.
-		activity.runOnUiThread(new DelayedActionRunnable(this));
+		activity.runOnUiThread(new SettingsRefreshRunnable(this));
 	}	
 }

@@ -1,18 +1,17 @@
 package com.lorreria.balanceball;
 
-final class DelayedActionRunnable
+final class SettingsRefreshRunnable
 	implements Runnable
 {
 	final SettingsPreferenceListener listener;
 
-	DelayedActionRunnable(SettingsPreferenceListener settingsListener)
+	SettingsRefreshRunnable(SettingsPreferenceListener settingsListener)
 	{
 		listener = settingsListener;
 	}
 
 	/**
-	 * Runs setupSettings on the activity held by the listener, so it is meant to be posted to run
-	 * later.
+	 * Runs setupSettings on the activity held by the listener; it is posted to the UI thread.
 	 */
 	public final void run()
 	{
