@@ -257,8 +257,8 @@ public class BalanceBallFullActivity extends Activity
         levelBunchView = (ListView)findViewById(R.id.level_list_bunch_view);
         levelListView = (ListView)findViewById(R.id.level_list_view);
         
-        playButton.setOnClickListener(new FlipperClickListener(this));
-        settingsButton.setOnClickListener(new ShowPageClickListener(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
+        settingsButton.setOnClickListener(new SettingsClickListener(this));
         highScoresButton.setOnClickListener(new HighScoreClickListener(this));
         
         buyButton = (Button)findViewById(R.id.buy_button);
@@ -272,7 +272,7 @@ public class BalanceBallFullActivity extends Activity
         animatedButton.setOnClickListener(new AnimatedClickListener(this));
         
         challengeButton.setBackgroundResource(R.drawable.custom_button_demo);
-        challengeButton.setOnClickListener(new ViewSwitchClickListener(this));
+        challengeButton.setOnClickListener(new ChallengeScreenClickListener(this));
         
         /* Setup the settings stuff */
         setupSettings();

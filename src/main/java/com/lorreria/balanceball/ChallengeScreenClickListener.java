@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows child index 2 of the activity's flipper.
  */
-final class ViewSwitchClickListener implements View.OnClickListener {
+final class ChallengeScreenClickListener implements View.OnClickListener {
 
 	final BalanceBallFullActivity activity;
 	
-	ViewSwitchClickListener(BalanceBallFullActivity activity) {
+	ChallengeScreenClickListener(BalanceBallFullActivity activity) {
 		this.activity = activity;		
 	}
 	

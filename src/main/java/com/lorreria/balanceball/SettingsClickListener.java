@@ -2,12 +2,12 @@ package com.lorreria.balanceball;
 
 import android.view.View;
 
-final class ShowPageClickListener
+final class SettingsClickListener
 	implements android.view.View.OnClickListener
 {
 	final BalanceBallFullActivity activity;
 
-	ShowPageClickListener(BalanceBallFullActivity fullActivity)
+	SettingsClickListener(BalanceBallFullActivity fullActivity)
 	{
 		activity = fullActivity;
 	}

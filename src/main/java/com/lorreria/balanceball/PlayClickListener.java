@@ -2,12 +2,12 @@ package com.lorreria.balanceball;
 
 import android.view.View;
 
-final class FlipperClickListener
+final class PlayClickListener
 	implements android.view.View.OnClickListener
 {
 	final BalanceBallFullActivity activity;
 
-	FlipperClickListener(BalanceBallFullActivity fullActivity)
+	PlayClickListener(BalanceBallFullActivity fullActivity)
 	{
 		activity = fullActivity;
 	}
