@@ -139,7 +139,7 @@ public class SplashScreenView extends GameViewOGL {
 	@Override
 	public final void initialize() {
 		try {
-			XmlParser parser = new XmlParser(ResourceLoader.openRawResource2("splash"));
+			XmlParser parser = new XmlParser(ResourceLoader.openRawResource("splash"));
 			XmlNode root = parser.getRoot();
 			
 			// Times read from the file replace the values given to the constructor; fade time

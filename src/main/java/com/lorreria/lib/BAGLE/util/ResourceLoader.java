@@ -12,7 +12,7 @@ public final class ResourceLoader {
 	 * Returns null if context is unset or the lookup throws. The name is joined to resourcePrefix,
 	 * so the prefix must complete a full resource name.
 	 */
-	public static final InputStream openRawResource2(final String name) {
+	public static final InputStream openRawResource(final String name) {
 		InputStream result = null;
 		if (context != null) {
 			try {
