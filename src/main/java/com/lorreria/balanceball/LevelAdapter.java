@@ -22,10 +22,10 @@ public final class LevelAdapter extends BaseAdapter {
 	int firstLevel;
 	int levelCount;
 
-	public LevelAdapter(Context context, int level1, int levelCount) {
+	public LevelAdapter(Context context, int firstLevel, int levelCount) {
 		this.context = context;
 
-		firstLevel = level1;
+		this.firstLevel = firstLevel;
 		this.levelCount = levelCount;
 
 		buildItems();

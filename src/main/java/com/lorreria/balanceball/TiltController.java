@@ -11,8 +11,8 @@ final class TiltController extends RungeKuttaIntegrator {
 
 	final Ball ball;
 
-	TiltController(Ball ball, Vector2 position1, Vector2 position2) {
-		super(position1, position2);
+	TiltController(Ball ball, Vector2 position, Vector2 velocity) {
+		super(position, velocity);
 		
 		this.ball = ball;
 	}

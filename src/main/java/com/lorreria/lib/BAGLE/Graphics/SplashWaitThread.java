@@ -15,8 +15,8 @@ final class SplashWaitThread
 			try {
 				Thread.sleep(10L);
 			}
-			catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 		activity.finish();

@@ -54,16 +54,16 @@ public abstract class GameView2D
         paint.setAntiAlias( true );
         paint.setColor( Color.BLACK );
 
-        String str = this.getClass().getCanonicalName();
+        String className = this.getClass().getCanonicalName();
         // Cuts the class name at the first dot from index 17 onward; a canonical name with no dot
         // past that point makes indexOf return -1 and substring throw.
-        String str2 = str.substring( 0, str.indexOf( '.', 17 ) );
+        String packageName = className.substring( 0, className.indexOf( '.', 17 ) );
         // Static fields are overwritten by each new view, so the most recently built view decides
         // the prefixes for every loader.
-        TextureCache.resourcePrefix = new String( str2 + ":drawable/" );
+        TextureCache.resourcePrefix = new String( packageName + ":drawable/" );
         TextureCache.context = this.context;
         ResourceLoader.context = this.context;
-        ResourceLoader.resourcePrefix = new String( str2 + ":raw/" );
+        ResourceLoader.resourcePrefix = new String( packageName + ":raw/" );
 
         this.setFocusable( true );
         createRenderThread();

@@ -55,14 +55,14 @@ public abstract class GameViewOGL
         super( context, attrs );
         this.context = context;
 
-        String str = this.getClass().getCanonicalName();
-        String str2 = str.substring( 0, str.indexOf( '.', 17 ) );
+        String className = this.getClass().getCanonicalName();
+        String packageName = className.substring( 0, className.indexOf( '.', 17 ) );
 
-        TextureCache.resourcePrefix = new String( str2 + ":drawable/" );
+        TextureCache.resourcePrefix = new String( packageName + ":drawable/" );
         TextureCache.context = context;
 
         ResourceLoader.context = context;
-        ResourceLoader.resourcePrefix = new String( str2 + ":raw/" );
+        ResourceLoader.resourcePrefix = new String( packageName + ":raw/" );
 
         this.setFocusable( true );
         // GLSurfaceView allows setRenderer only once; onResume catches the IllegalStateException

@@ -54,27 +54,27 @@ public final class Tween {
       this.start.setX(Float.parseFloat(node.getAttribute("start_positionx")));
       this.start.setY(Float.parseFloat(node.getAttribute("start_positiony")));
     }
-    catch (Exception ex2) {
+    catch (Exception ex) {
       this.start.set(0.0f, 0.0f);
     }
     try {
       this.end.setX(Float.parseFloat(node.getAttribute("end_positionx")));
       this.end.setY(Float.parseFloat(node.getAttribute("end_positiony")));
     }
-    catch (Exception ex3) {
+    catch (Exception ex) {
       // A missing end leaves the sprite still, with only rotation able to change.
       this.end.copyFrom(this.start);
     }
     try {
       this.startRotation = Float.parseFloat(node.getAttribute("start_rotation"));
     }
-    catch (Exception ex4) {
+    catch (Exception ex) {
       this.startRotation = 0.0f;
     }
     try {
       this.degreesRotation = Float.parseFloat(node.getAttribute("degrees_rotation"));
     }
-    catch (Exception ex5) {
+    catch (Exception ex) {
       this.degreesRotation = 0.0f;
     }
     try {
@@ -87,31 +87,31 @@ public final class Tween {
       // speedScale is always 1 at this point, so this multiply leaves seconds unchanged.
       this.seconds *= this.speedScale;
     }
-    catch (Exception ex6) {
+    catch (Exception ex) {
       this.seconds = 1.0f;
     }
     try {
       this.bouncing = Boolean.parseBoolean(node.getAttribute("bouncing"));
     }
-    catch (Exception ex7) {
+    catch (Exception ex) {
       this.bouncing = false;
     }
     try {
       this.repeatable = Boolean.parseBoolean(node.getAttribute("repeatable"));
     }
-    catch (Exception ex8) {
+    catch (Exception ex) {
       this.repeatable = false;
     }
     try {
       this.pauseSeconds = Float.parseFloat(node.getAttribute("pause"));
     }
-    catch (Exception ex9) {
+    catch (Exception ex) {
       this.pauseSeconds = 0.0f;
     }
     try {
       this.active = Boolean.parseBoolean(node.getAttribute("active"));
     }
-    catch (Exception ex10) {
+    catch (Exception ex) {
       this.active = false;
     }
     // Rates are per second. For example, start x 0, end x 100 and seconds 2 give stepX = 50.
