@@ -171,7 +171,7 @@ public class BalanceBallFullActivity extends Activity
 		// handles refer to the "settings" file, so the values agree.
 		int sensitivity = settingsPrefs.getInt("sensitivity", 5);
 		
-		settingsPrefs = getSharedPreferences("settings", 0);
+		settingsPrefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		
 		int theme = settingsPrefs.getInt("theme", 0);
 		boolean sound = settingsPrefs.getBoolean("sound", false);

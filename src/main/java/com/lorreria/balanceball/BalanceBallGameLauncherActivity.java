@@ -88,7 +88,7 @@ public class BalanceBallGameLauncherActivity extends Activity
 		
 		// Determine how the level loads
 		gameType = getIntent().getExtras().getString("type");
-		levelPrefs = getSharedPreferences("level_info", 0);
+		levelPrefs = getSharedPreferences("level_info", Context.MODE_PRIVATE);
 		
 		// Free and animated modes resume from the last saved level. Other modes take "level" from
 		// the intent, and level falls back to 1 on any exception.

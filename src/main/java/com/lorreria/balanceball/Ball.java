@@ -29,7 +29,7 @@ public final class Ball extends Sprite {
 	 * Computed once when the object is built, so changing sensitivity later does not affect an
 	 * existing ball. With sensitivity 5 this gives 5 / 5 * 200 = 200.
 	 */
-	float gravityFactor = (sensitivity / (float)5 * 200);
+	float gravityFactor = (sensitivity / 5 * 200);
 	
 	final float tiltThreshold = 0.2f;
 	final float maxVelocity = 100f;
@@ -518,7 +518,6 @@ public final class Ball extends Sprite {
 				// A unit vector toward the hole; update scales it by maxVelocity.
 				fallVelocity.set((float)Math.cos(dangle), (float)Math.sin(dangle));
 
-				falling = true;
 				falling = true;
 			}
 		}

@@ -99,6 +99,6 @@ public final class Vector2
 
 	public final String toString()
 	{
-		return new String((new StringBuilder("X: ")).append(x).append("\nY: ").append(y).toString());
+		return "X: " + x + "\nY: " + y;
 	}
 }

@@ -30,35 +30,35 @@ final class HighScoreHandler extends Handler {
 					continue;
 				if(lineText.charAt(0) == 'L') {
 					TextView t = new TextView(owner);
-					t.setTextSize((int)30);
+					t.setTextSize(30);
 					t.setTextColor(Color.WHITE);
 					t.setText(lineText);
 					owner.scoreLayout.addView(t, owner.rowParams);
 				} 
 				else if(lineText.charAt(0) == '1') {
 					TextView t = new TextView(owner);
-					t.setTextSize((int)30);
+					t.setTextSize(30);
 					t.setTextColor(Color.rgb(255, 215, 0));
 					t.setText(lineText);
 					owner.scoreLayout.addView(t, owner.rowParams);
 				}
 				else if(lineText.charAt(0) == '2') {
 					TextView t = new TextView(owner);
-					t.setTextSize((int)30);
+					t.setTextSize(30);
 					t.setTextColor(Color.rgb(220, 220, 220));
 					t.setText(lineText);
 					owner.scoreLayout.addView(t, owner.rowParams);
 				}
 				else if(lineText.charAt(0) == '3') {
 					TextView t = new TextView(owner);
-					t.setTextSize((int)30);
+					t.setTextSize(30);
 					t.setTextColor(Color.rgb(184, 134, 11));
 					t.setText(lineText);
 					owner.scoreLayout.addView(t, owner.rowParams);
 				}
 				else {
 					TextView t = new TextView(owner);
-					t.setTextSize((int)30);
+					t.setTextSize(30);
 					t.setText(lineText);
 					owner.scoreLayout.addView(t, owner.rowParams);
 				}

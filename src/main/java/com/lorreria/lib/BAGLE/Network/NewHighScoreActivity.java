@@ -58,11 +58,11 @@ public class NewHighScoreActivity extends Activity {
         
         congratsText = new TextView(this);
         congratsText.setText("Congratulations! " + score + " is a new high score!\n");
-        congratsText.setTextSize((int)30);
+        congratsText.setTextSize(30);
         
         infoText = new TextView(this);
         infoText.setText("Please enter your name to submit the new high score!");
-        infoText.setTextSize((int)20);
+        infoText.setTextSize(20);
         
         layout.addView(congratsText, layoutParams);
         layout.addView(infoText, layoutParams);

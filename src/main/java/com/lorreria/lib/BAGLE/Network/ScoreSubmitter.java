@@ -75,7 +75,6 @@ public final class ScoreSubmitter extends Thread {
         	for (int i=0;i<messageDigest.length;i++) {
         		hexString.append(Integer.toHexString(messageDigest[i] & 0xFF | 0x100).substring(1,3));
         	}
-        	messageDigest.toString();
         	passHash = "" + hexString;
         }
         catch (Exception e) {

@@ -36,7 +36,7 @@ public final class XmlNode
         {
             // Post-increment returns the current child and advances, so n children give n results
             // and then null.
-            n = (XmlNode) this.children.get( this.cursor++ );
+            n = this.children.get( this.cursor++ );
         }
         return n;
     }
