@@ -23,13 +23,13 @@ public class GetHighScoreActivity extends Activity {
 	LinearLayout.LayoutParams rowParams;
 	ProgressDialog loadingDialog;
     private Handler handler = new HighScoreHandler(this);
-	Activity parent;
+	Activity activity;
 	Context context;
 	
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
       
-        parent = this;
+        activity = this;
         Intent passedIntent = getIntent();
         url = passedIntent.getExtras().getString("url");
         

@@ -11,7 +11,7 @@ import java.net.URLConnection;
 public final class HighScoreChecker extends Thread {
 
 	String url;
-	String fullUrl;
+	String baseUrl;
 	String gameName;
 	String scriptName = "high_scores_only.php";
 	Boolean finished = false;
@@ -30,7 +30,7 @@ public final class HighScoreChecker extends Thread {
 		yesFlag = false;	
 		level = lvl;
 		gameName = gName;
-        fullUrl = baseUrl;
+        this.baseUrl = baseUrl;
 		context = c;
 	}
 
@@ -75,7 +75,7 @@ public final class HighScoreChecker extends Thread {
 				intent.putExtra("score", score);
 				intent.putExtra("game_name", gameName);
 				intent.putExtra("level", level);
-				intent.putExtra("url", fullUrl);
+				intent.putExtra("url", baseUrl);
 				context.startActivity(intent);
 				}
 		} catch (Exception e) {

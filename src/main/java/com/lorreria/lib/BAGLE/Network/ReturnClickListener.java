@@ -13,6 +13,6 @@ final class ReturnClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		owner.parent.finish();
+		owner.activity.finish();
 	}
 }
