@@ -27,7 +27,6 @@ public final class SettingsStore {
 			out.writeBoolean(soundEnabled);
 
 			out.flush();
-			out.close();
 		} catch (Exception ex) {
 			// Discard
 		}
@@ -46,8 +45,6 @@ public final class SettingsStore {
 			sensitivity = in.readInt();
 			showHints = in.readBoolean();
 			soundEnabled = in.readBoolean();
-
-			in.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -13,12 +13,9 @@ public final class TextureUploader
 	Bitmap bitmap;
 	public int[] textureIds;
 	
-	Boolean done = false;
+	boolean done = false;
 	final Object lock = new Object();
 	
-	/**
-	 * Both threads take the same lock object, which assigning done does not replace.
-	 */
 	public final boolean isDone() {
 		synchronized (lock) {
 			return done;
@@ -58,6 +55,6 @@ public final class TextureUploader
 
 	@Override
 	public final void run() {
-		textureIds = uploadTexture(bitmap);
+		uploadTexture(bitmap);
 	}
 }

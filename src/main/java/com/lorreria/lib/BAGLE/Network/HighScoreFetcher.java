@@ -13,7 +13,7 @@ public final class HighScoreFetcher extends Thread {
 	
 	private String 		url;
 	private Handler		handler;
-	private Boolean		done;
+	private boolean		done;
 	private final Object	lock = new Object();
 	LinkedList			lines;
 
